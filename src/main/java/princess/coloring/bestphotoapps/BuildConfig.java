@@ -1,0 +1,5 @@
+package princess.coloring.bestphotoapps;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
