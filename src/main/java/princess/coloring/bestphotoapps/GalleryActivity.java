@@ -75,6 +75,7 @@ public class GalleryActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
+        marketingHelper = new MarketingHelper(this);
 
         //tv
         categoryNumber = (TextView)findViewById(R.id.categoryNumber);
@@ -224,7 +225,7 @@ public class GalleryActivity extends Activity {
             hideAds();
         }
 
-        // Acts only when the static marketingHelper is non-null. This class never assigns it.
+        // Acts only when the static marketingHelper is non-null. onCreate assigns it.
         rate();
     }
 

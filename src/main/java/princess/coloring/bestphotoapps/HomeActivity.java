@@ -42,6 +42,7 @@ public class HomeActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.activity_home);
+	marketingHelper = new MarketingHelper(this);
 	formMoreLinks();
 	
 	View btnRate = findViewById(R.id.btnRate);
