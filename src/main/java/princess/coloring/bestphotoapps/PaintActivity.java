@@ -66,9 +66,7 @@ public class PaintActivity extends Activity {
 
 		colorPickerAlpha.setOnColorChange(new ColorPickerAlpha.OnColorChange() {
 			public void onChangeAlpha(float alpha) {
-				color = (color & 0x00ffffff) | ((int) alpha << 24);
-				paintView.setColor(color);
-				previewView.setColor(color);
+				setColor((color & 0x00ffffff) | ((int) alpha << 24));
 			}
 		});
 
