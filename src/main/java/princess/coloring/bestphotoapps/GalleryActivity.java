@@ -55,6 +55,7 @@ public class GalleryActivity extends Activity {
      * Index into imageCategoriesUrls, wrapping at both ends.
      */
     private	int currIndex = 0;
+    private boolean firstCategoryShown;
 
     private GridView pagerPictures;
     private PicturesPagerAdapter picturesPagerAdapter;
@@ -162,10 +163,13 @@ public class GalleryActivity extends Activity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
 
-        // hasFocus is not checked, so this runs on gaining and on losing focus. Coming back from
-        // PaintActivity resets the view to the first category.
-        currIndex = 0;
-        goToCategory(currIndex); // load first category pictures
+        // The first category is shown once, when the window first gains focus; later focus changes
+        // (a dialog, coming back from PaintActivity) keep the chosen category.
+        if (hasFocus && !firstCategoryShown) {
+            firstCategoryShown = true;
+            currIndex = 0;
+            goToCategory(currIndex); // load first category pictures
+        }
     }
 
     public void goToCategory(int currIndex) {

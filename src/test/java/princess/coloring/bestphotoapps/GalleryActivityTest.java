@@ -73,6 +73,10 @@ public class GalleryActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         grid.getChildAt(1).findViewById(R.id.image).performClick();
         assertEquals("sd/princess/2.png", nextPaintPath(gallery));
+        // Going to the paint screen and back keeps the chosen category.
+        gallery.onWindowFocusChanged(false);
+        gallery.onWindowFocusChanged(true);
+        assertEquals("2 / 3", number.getText().toString());
 
         gallery.findViewById(R.id.btnRight).performClick();
         assertEquals("sd/clear.png", nextPaintPath(gallery));
