@@ -14,7 +14,7 @@ public class CalcBrushLine implements ICalcShape {
         Path path = new Path();
 
         // outline points on a 64 x 52 grid
-        float[] tmpp = {
+        float[] points = {
                 0,3,
                 3,3,
                 3,6,
@@ -91,17 +91,17 @@ public class CalcBrushLine implements ICalcShape {
                 0,50
         };
 
-        // The x and y factors differ so the 64 x 52 grid fills a square. With sz = 128, kfk = 2
-        // and kfs ≈ 2.46, so the point (61,50) lands at (122,123).
-        float kfk = sz/64f;
-        float kfs = sz/52f;
+        // The x and y factors differ so the 64 x 52 grid fills a square. With sz = 128, scaleX = 2
+        // and scaleY ≈ 2.46, so the point (61,50) lands at (122,123).
+        float scaleX = sz/64f;
+        float scaleY = sz/52f;
 
-        path.moveTo((tmpp[0]*kfk),(tmpp[1]*kfs));
-        // The array holds x,y pairs, so its length must stay even or tmpp[i+1] goes out of bounds.
-        for (int i = 2; i < tmpp.length; i += 2) {
+        path.moveTo((points[0]*scaleX),(points[1]*scaleY));
+        // The array holds x,y pairs, so its length must stay even or points[i+1] goes out of bounds.
+        for (int i = 2; i < points.length; i += 2) {
             // The int casts truncate every point after the first to whole pixels. The start point
             // keeps its fraction.
-            path.lineTo((int)(tmpp[i]*kfk), (int)(tmpp[i+1]*kfs));
+            path.lineTo((int)(points[i]*scaleX), (int)(points[i+1]*scaleY));
         }
 
         path.close();
