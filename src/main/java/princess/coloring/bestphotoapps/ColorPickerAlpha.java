@@ -94,7 +94,7 @@ public class ColorPickerAlpha extends View {
     public boolean onTouchEvent(MotionEvent event) {
 
         float y = event.getY();
-        float p = y / (float) getHeight();
+        float p = y / getHeight();
 
         // Touches dragged above or below the view give p outside 0..1, hence the clamp. For
         // example, y = -10 would give an alpha above 255.
@@ -116,7 +116,7 @@ public class ColorPickerAlpha extends View {
         /**
          * Receives the alpha value in 0..255.
          */
-        void onChangeAlpha(float color);
+        void onChangeAlpha(float alpha);
     }
 
 }
