@@ -51,7 +51,7 @@ public class HomeActivity extends Activity {
 	btnRate.setOnClickListener(new View.OnClickListener() {
 	    
 	    @Override
-	    public void onClick(View arg0) {
+	    public void onClick(View v) {
 		FlurryAgent.logEvent("Rate");
 	    	Intent intent = new Intent(Intent.ACTION_VIEW);
 	    	intent.setData(Uri.parse(getString(R.string.rate_url)));
@@ -62,7 +62,7 @@ public class HomeActivity extends Activity {
 	btnPlay.setOnClickListener(new View.OnClickListener() {
 	    
 	    @Override
-	    public void onClick(View arg0) {
+	    public void onClick(View v) {
 		
 		FlurryAgent.logEvent("Play");
 		// self() is used because inside the listener, this is the listener and not the activity.
@@ -223,7 +223,7 @@ public class HomeActivity extends Activity {
 	    imageView.setOnClickListener(new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 		    Utils.reportFlurryEvent("moreAppsClick", links[position]);
 		    Intent intent = new Intent(Intent.ACTION_VIEW);
 		    intent.setData(Uri.parse(links[position]));
