@@ -17,6 +17,5 @@ public class PaintPoint {
 		this.oldColor = oldColor;
 		this.newColor = newColor;
 		this.currentOp = currentOp;
-		return;
 	}
 }
