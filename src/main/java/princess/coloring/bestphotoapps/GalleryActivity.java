@@ -176,7 +176,7 @@ public class GalleryActivity extends Activity {
 
         // change tv
 
-        categoryNumber.setText(new StringBuilder(String.valueOf(currIndex+1)).append(" / ").append(imageCategoriesUrls.size()).toString());
+        categoryNumber.setText((currIndex + 1) + " / " + imageCategoriesUrls.size());
 
         String url = imageCategoriesUrls.get(currIndex);
         // The clear preview opens a blank page directly instead of listing a category.
