@@ -144,14 +144,13 @@ public class PreviewView extends View {
 	 * color loop in changeMagicPaint.
 	 */
 	private Paint createSimplePaint() {
-		Paint magicPaint1;
-		magicPaint1 = new Paint();
-		magicPaint1.setStrokeWidth(strokeWidth);
-		magicPaint1.setColor(getResources().getColor(R.color.pencilColor));
-		magicPaint1.setStyle(Paint.Style.STROKE);
+		Paint paint = new Paint();
+		paint.setStrokeWidth(strokeWidth);
+		paint.setColor(getResources().getColor(R.color.pencilColor));
+		paint.setStyle(Paint.Style.STROKE);
 
-		magicPaint.add(magicPaint1);
-		return magicPaint1;
+		magicPaint.add(paint);
+		return paint;
 	}
 
 	/**
@@ -321,13 +320,13 @@ public class PreviewView extends View {
 					BlurMaskFilter.Blur.NORMAL);
 			magicPaint.get(0).setMaskFilter(mask);
 
-			Paint magicPaint1 = new Paint();
+			Paint corePaint = new Paint();
 			magicPaint.get(0).setStrokeWidth(strokeWidth * 2);
-			magicPaint1.setStrokeWidth(strokeWidth / 2);
-			magicPaint1.setColor(Color.WHITE);
-			magicPaint1.setAntiAlias(true);
-			magicPaint1.setStyle(Paint.Style.STROKE);
-			magicPaint.add(magicPaint1);
+			corePaint.setStrokeWidth(strokeWidth / 2);
+			corePaint.setColor(Color.WHITE);
+			corePaint.setAntiAlias(true);
+			corePaint.setStyle(Paint.Style.STROKE);
+			magicPaint.add(corePaint);
 		}
 
 	}
