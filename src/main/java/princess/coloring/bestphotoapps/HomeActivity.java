@@ -201,8 +201,7 @@ public class HomeActivity extends Activity {
 	images = new int[homescreenAppImages.length];
 
 	for(int i = 0; i < homescreenAppImages.length; ++i) {
-	    int imageId = getResources().getIdentifier(homescreenAppImages[i],"drawable", getPackageName());
-	    images[i] = imageId;
+	    images[i] = getResources().getIdentifier(homescreenAppImages[i],"drawable", getPackageName());
 	}
 
 	links = getResources().getStringArray(R.array.homescreen_app_links);

@@ -128,9 +128,7 @@ public class SplashActivity extends Activity {
 		SharedPreferences sPref = getSharedPreferences("copy_files",
 				Context.MODE_PRIVATE);
 		// Defaults to true when nothing has been written yet.
-		boolean res = sPref.getBoolean("copy_files_result", true);
-
-		return res;
+		return sPref.getBoolean("copy_files_result", true);
 	}
 
 	public void setCopyFilesResult(boolean result) {
